@@ -90,7 +90,7 @@ class DetailActivity : BaseActivity() {
                 Intent(
                     this@DetailActivity,
                     PreviewActivity::class.java
-                )
+                ).putExtra(CARTOON_ID, id)
             )
         }
         // setOnClickListener keeps only the last listener, so these replace the ones set above.

@@ -96,7 +96,7 @@ class MineFragment : BaseFragment() {
             )
         }
         binding.llTeenager.setOnClickListener {
-            DialogTeenager(requireActivity()).d.show()
+            DialogTeenager(requireActivity()).d.apply { setOnDismissListener { refreshUserInfo() } }.show()
         }
         binding.llUpdate.setOnClickListener {
             // updateInfo stays null until onResume has read the stored version info; until then
@@ -114,7 +114,7 @@ class MineFragment : BaseFragment() {
         // When setRecommend sets isChecked to a different value, this listener runs again. It
         // writes back the value just read, so it cannot loop.
         binding.switchRecommend.setOnCheckedChangeListener { _, isChecked ->
-            PreferencesUtils.putBoolean(App.instance, "switch_recommend", isChecked)
+            PreferencesUtils.putBoolean(App.getInstance(), "switch_recommend", isChecked)
             setRecommend()
         }
     }
@@ -152,7 +152,7 @@ class MineFragment : BaseFragment() {
             binding.llQuit.visibility = View.GONE
             binding.llLogout.visibility = View.GONE
         }
-        if (PreferencesUtils.getBoolean(App.instance, "teenager_model")) {
+        if (PreferencesUtils.getBoolean(App.getInstance(), "teenager_model")) {
             binding.tvTeenagerStatus.text = "已开启"
             binding.tvTeenagerTip.text = "关闭"
         } else {
@@ -164,7 +164,7 @@ class MineFragment : BaseFragment() {
 
     private fun setRecommend() {
         // An unset "switch_recommend" counts as on.
-        if (PreferencesUtils.getBoolean(App.instance, "switch_recommend", true)) {
+        if (PreferencesUtils.getBoolean(App.getInstance(), "switch_recommend", true)) {
             binding.tvRecommend.text = "开启"
             binding.switchRecommend.isChecked = true
         } else {

@@ -47,7 +47,7 @@ abstract class BaseRequest(var context: Context) {
         builder.writeTimeout(30, TimeUnit.SECONDS)
 
 
-        builder.sslSocketFactory(OkhttpSSL.createSSLSocketFactory())
+        builder.sslSocketFactory(OkhttpSSL.createSSLSocketFactory(), OkhttpSSL.trustManager)
 
         client = builder.build()
     }
@@ -198,8 +198,8 @@ abstract class BaseRequest(var context: Context) {
         rq.header("ua", Gson().toJson(map))
 
         // x-token is sent only when a token is present.
-        if(!LoginBlock.token.isNullOrEmpty())
-            rq.header("x-token",LoginBlock.token!!)
+        if(!LoginBlock.getToken().isNullOrEmpty())
+            rq.header("x-token",LoginBlock.getToken()!!)
 
     }
 }

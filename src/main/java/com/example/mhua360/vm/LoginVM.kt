@@ -100,7 +100,7 @@ class LoginVM(var mContext: Context) {
      * out locally and post LoginStatusEvent. Failure shows no toast.
      */
     fun appQuit() {
-        if (!LoginBlock.isLogin) {
+        if (!LoginBlock.isLogin()) {
             return
         }
         // The request body is an empty JSON object.
@@ -140,7 +140,7 @@ class LoginVM(var mContext: Context) {
      * only success logs out.
      */
     fun appLogout() {
-        if(!LoginBlock.isLogin){
+        if(!LoginBlock.isLogin()){
             return
         }
         val map: HashMap<String, Any> = HashMap()

@@ -1,0 +1,5 @@
+package com.example.mhua360.bean;
+
+public class TokenBean {
+    public String token;
+}

@@ -1,0 +1,7 @@
+package com.example.mhua360.bean;
+
+public class UserInfoBean {
+    public String id;
+    public String nickName;
+    public String portraitFileUrl;
+}

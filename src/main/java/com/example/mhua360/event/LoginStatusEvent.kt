@@ -1,0 +1,6 @@
+package com.example.mhua360.event
+
+/**
+ * Posted on EventBus when the user logs in or out.
+ */
+class LoginStatusEvent
