@@ -1,6 +1,7 @@
 package com.example.mhua360
 
 import android.os.Looper
+import android.widget.TextView
 import backend.BackendStub
 import com.bumptech.glide.Glide
 import com.example.mhua360.network.Url
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Runs each test against the backend stand-in, as a new device with nobody logged in.
@@ -41,6 +43,9 @@ abstract class AppTestBase {
         PreferencesUtils.putString(app, "version_info",
             """{"status":200,"data":{"versionCode":$versionCode,"versionName":"5.1.0","downloadUrl":"${Url.BASE_URL}files/mhua360.apk"}}""")
     }
+
+    /** The text of the latest toast (utilcodex's ToastUtils shows it in its own view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** Runs the main looper until the condition holds: replies arrive on other threads. */
     fun waitFor(condition: () -> Boolean) {
