@@ -6,6 +6,7 @@ import backend.BackendStub
 import com.bumptech.glide.Glide
 import com.example.mhua360.network.Url
 import com.example.mhua360.utils.PreferencesUtils
+import java.time.Duration
 import java.util.UUID
 import org.junit.After
 import org.junit.Before
@@ -47,12 +48,12 @@ abstract class AppTestBase {
     /** The text of the latest toast (utilcodex's ToastUtils shows it in its own view). */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    /** Runs the main looper until the condition holds: replies arrive on other threads. */
+    /** Runs the main looper, a frame at a time, until the condition holds: replies arrive on other threads. */
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(5)
         }
         shadowOf(Looper.getMainLooper()).idle()
