@@ -43,14 +43,6 @@ class AppLauncher {
             ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
         windows.forEach { printTexts(it) }
         val root = windows[0]
-        // Each dialog at its wrapped size, as the window manager of a device lays it out.
-        for (window in windows.drop(1)) {
-            window.measure(
-                View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.AT_MOST)
-            )
-            window.layout(0, 0, window.measuredWidth, window.measuredHeight)
-        }
         val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(screen)
         for (window in windows) {
