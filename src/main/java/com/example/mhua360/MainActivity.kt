@@ -44,11 +44,13 @@ class MainActivity : AppCompatActivity() {
             dialog.d.show()
             dialog.binding.userDisagree.setOnClickListener {
                 // Disagreeing stores nothing, so the policy dialog shows again on the next launch.
+                dialog.d.dismiss()
                 finish()
             }
             dialog.binding.userAgree.setOnClickListener {
                 // Stored before next() so later launches skip the dialog.
                 PreferencesUtils.putBoolean(App.getInstance(), "user_agree", true)
+                dialog.d.dismiss()
                 next()
             }
         }

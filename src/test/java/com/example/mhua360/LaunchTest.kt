@@ -29,6 +29,7 @@ class LaunchTest : AppTestBase() {
         val main = launch()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         click(R.id.user_disagree)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(main.isFinishing)
         assertFalse(PreferencesUtils.getBoolean(app, Constant.SP_USER_AGREE))
     }
@@ -37,6 +38,7 @@ class LaunchTest : AppTestBase() {
     fun agreeIsStoredAndTheSameVersionOpensHome() {
         val main = launch()
         click(R.id.user_agree)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(PreferencesUtils.getBoolean(app, Constant.SP_USER_AGREE))
         waitFor { main.isFinishing }
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -56,6 +56,8 @@ class MineTest : AppTestBase() {
         assertTrue(refused.isFinishing)
         assertFalse(LoginBlock.isLogin())
 
+        home.supportFragmentManager.beginTransaction().detach(mine).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(mine).commitNow()
         login(mine)
         assertTrue(mine.binding.tvNick.text.startsWith("微信用户"))
         assertEquals(View.GONE, mine.binding.ivDefaultAvatar.visibility)

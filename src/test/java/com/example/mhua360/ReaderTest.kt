@@ -9,7 +9,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.example.mhua360.activity.DetailActivity
 import com.example.mhua360.activity.PreviewActivity
+import com.example.mhua360.adapter.CartoonDetailAdapter
 import com.example.mhua360.fragment.PreviewMenuFragment
+import com.example.mhua360.network.Url
 import com.example.mhua360.utils.BlurTransformation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,6 +86,19 @@ class ReaderTest : AppTestBase() {
         fun height(row: Int) = pages.getChildAt(row).findViewById<View>(R.id.iv_content).layoutParams.height
         val width = pages.getChildAt(0).findViewById<View>(R.id.iv_content).layoutParams.width
         waitFor { pages.childCount == 2 && height(0) == width / 2 && height(1) == width * 2 }
+    }
+
+    @Test
+    fun aRecycledPageGetsNoImageFromItsEarlierRow() {
+        val reader = reader(1)
+        val adapter = CartoonDetailAdapter(reader, arrayListOf(Url.BASE_URL + "files/cover_blue.png", ""))
+        val recycled = adapter.onCreateViewHolder(reader.binding.rvCartoon, 0)
+        val other = adapter.onCreateViewHolder(reader.binding.rvCartoon, 0)
+        adapter.onBindViewHolder(recycled, 0)
+        adapter.onBindViewHolder(recycled, 1)
+        adapter.onBindViewHolder(other, 0)
+        waitFor { other.binding.ivContent.layoutParams.height != adapter.screenWidth }
+        assertEquals(adapter.screenWidth, recycled.binding.ivContent.layoutParams.height)
     }
 
     @Test

@@ -33,6 +33,9 @@ class CartoonDetailAdapter(
     override fun getItemCount(): Int = list.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // A load still running for the holder's earlier row is cancelled, so its late result
+        // cannot land on this row.
+        Glide.with(act).clear(holder.target)
         // A null or empty entry gets a square placeholder and no load is started.
         if (list[position].isNullOrEmpty()) {
             holder.binding.ivContent.layoutParams.width = screenWidth
@@ -44,7 +47,7 @@ class CartoonDetailAdapter(
             holder.binding.ivContent.layoutParams.width = screenWidth
             holder.binding.ivContent.layoutParams.height = screenWidth
             holder.binding.ivContent.setImageResource(R.drawable.ic_default)
-            Glide.with(act).asBitmap().load(list[position]).into(object : SimpleTarget<Bitmap>() {
+            holder.target = Glide.with(act).asBitmap().load(list[position]).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Fit to screen width, keeping the bitmap's aspect ratio
                     holder.binding.ivContent.layoutParams.width = screenWidth
@@ -67,6 +70,8 @@ class CartoonDetailAdapter(
     inner class ViewHolder(var binding: ItemCartoonDetailBinding) : RecyclerView.ViewHolder(
         binding.root
     ) {
+        var target: SimpleTarget<Bitmap>? = null
+
         init {
             // screenWidth is an adapter field, so every new holder rewrites it. It stays 0 until
             // the first holder is created.

@@ -43,8 +43,8 @@ class MineFragment : BaseFragment() {
     ): View? {
         binding = FragmentMineBinding.inflate(layoutInflater)
         // Unregistered in onDestroy, so login events are received for the fragment's whole
-        // lifetime, not just while the view exists.
-        EventBus.getDefault().register(this)
+        // lifetime, not just while the view exists; a recreated view does not register it again.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initVM()
         initListener()
         return binding.root

@@ -67,8 +67,10 @@ abstract class BaseRequest(var context: Context) {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if ((context as Activity).isFinishing)
+                if ((context as Activity).isFinishing) {
+                    response.close()
                     return
+                }
 
                 // The body can be read only once, and it is null when the response has no body.
                 var responseStr: String? = response.body?.string()
@@ -171,9 +173,9 @@ abstract class BaseRequest(var context: Context) {
     ): String? {
         var strJson = "{"
         for ((key, value) in map) {
-            strJson += "\"$key\":"
-            // Every value is quoted, so {a=1} becomes {"a":"1"}.
-            strJson += "\"$value\","
+            strJson += JSONObject.quote(key.toString()) + ":"
+            // Every value is quoted and escaped, so {a=1} becomes {"a":"1"}.
+            strJson += JSONObject.quote(value.toString()) + ","
         }
         // 去掉末尾多余的逗号
         if (strJson.endsWith(","))
