@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.ToastUtils
 import com.example.mhua360.App
+import com.example.mhua360.BuildConfig
 import com.example.mhua360.LoginBlock
 import com.example.mhua360.activity.WebActivity
 import com.example.mhua360.base.BaseActivity
@@ -104,7 +105,7 @@ class MineFragment : BaseFragment() {
             updateInfo?.let {
                 // Uses the same threshold as onResume, so the row label and the tap result stay in
                 // agreement.
-                if (it.versionCode > 50) {
+                if (it.versionCode > BuildConfig.VERSION_CODE) {
                     DialogAppUpdate(requireActivity(), updateInfo!!).d.show()
                 } else {
                     ToastUtils.showShort("已是最新版本")
@@ -128,11 +129,11 @@ class MineFragment : BaseFragment() {
         val bean: WrapperBean<AppVersionBean> =
             Gson().fromJson(json, object : TypeToken<WrapperBean<AppVersionBean>>() {}.type)
         updateInfo = bean.data
-        if (bean.data.versionCode > 50) { //大于当前版本才更新
+        if (bean.data.versionCode > BuildConfig.VERSION_CODE) { //大于当前版本才更新
             binding.tvUpdate.text = "立即更新"
             binding.tvUpdateTip.text = "v" + bean.data.versionName
         } else {
-            binding.tvUpdate.text = "V5.0.0"
+            binding.tvUpdate.text = "V${BuildConfig.VERSION_NAME}"
             binding.tvUpdateTip.text = "已是最新版本"
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.example.mhua360.App
+import com.example.mhua360.BuildConfig
 import com.example.mhua360.LoginBlock
 import com.google.gson.Gson
 import java.io.IOException
@@ -190,7 +191,7 @@ abstract class BaseRequest(var context: Context) {
 
     fun setHeader(rq: Request.Builder) {
         val map = HashMap<String, String>()
-        map["appVersion"] = "5.0.0"
+        map["appVersion"] = BuildConfig.VERSION_NAME
         map["deviceId"] =App.androidId.toString()
         map["deviceType"] = android.os.Build.BRAND + android.os.Build.MODEL
         map["os"] ="Android"
