@@ -37,7 +37,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Nothing after this (reading androidId, the version check) runs until the user has agreed
         // once.
-        if (PreferencesUtils.getBoolean(App.getInstance(), "user_agree")) {
+        if (PreferencesUtils.getBoolean(App.getInstance(), Constant.SP_USER_AGREE)) {
             next()
         } else {
             val dialog = DialogUserPolicy(this)
@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
             }
             dialog.binding.userAgree.setOnClickListener {
                 // Stored before next() so later launches skip the dialog.
-                PreferencesUtils.putBoolean(App.getInstance(), "user_agree", true)
+                PreferencesUtils.putBoolean(App.getInstance(), Constant.SP_USER_AGREE, true)
                 dialog.d.dismiss()
                 next()
             }

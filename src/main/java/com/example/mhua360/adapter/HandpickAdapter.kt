@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.example.mhua360.activity.DetailActivity
 import com.example.mhua360.activity.PreviewActivity
 import com.example.mhua360.bean.HomeListBean
 import com.example.mhua360.databinding.ItemHandpickBinding
@@ -40,7 +41,7 @@ class HandpickAdapter(
 
         // The clicked record's id is passed as "cartoon_id".
         holder.binding.root.setOnClickListener {
-            mContext.startActivity(Intent(mContext, PreviewActivity::class.java).putExtra("cartoon_id", list[position].id))
+            mContext.startActivity(Intent(mContext, PreviewActivity::class.java).putExtra(DetailActivity.CARTOON_ID, list[position].id))
         }
     }
 

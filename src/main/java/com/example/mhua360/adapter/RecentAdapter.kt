@@ -40,8 +40,8 @@ class RecentAdapter(
                 Intent(
                     mContext,
                     DetailActivity::class.java
-                ).putExtra("cartoon_data", list[position])
-                    .putExtra("cartoon_id", list[position].id)
+                ).putExtra(DetailActivity.CARTOON_DATA, list[position])
+                    .putExtra(DetailActivity.CARTOON_ID, list[position].id)
             )
         }
     }

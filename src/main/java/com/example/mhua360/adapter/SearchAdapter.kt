@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ScreenUtils
+import com.example.mhua360.activity.DetailActivity
 import com.example.mhua360.activity.PreviewActivity
 import com.example.mhua360.bean.HomeListBean
 import com.example.mhua360.databinding.ItemSearchBinding
@@ -38,7 +39,7 @@ class SearchAdapter(
         holder.binding.tvAuthor.text = "作者：${list[position].author}"
         holder.binding.root.setOnClickListener {
             // The record id is passed as "cartoon_id", the same key the other adapters use.
-            act.startActivity(Intent(act, PreviewActivity::class.java).putExtra("cartoon_id", list[position].id))
+            act.startActivity(Intent(act, PreviewActivity::class.java).putExtra(DetailActivity.CARTOON_ID, list[position].id))
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.ToastUtils
 import com.example.mhua360.App
 import com.example.mhua360.BuildConfig
+import com.example.mhua360.Constant
 import com.example.mhua360.LoginBlock
 import com.example.mhua360.activity.WebActivity
 import com.example.mhua360.base.BaseActivity
@@ -115,7 +116,7 @@ class MineFragment : BaseFragment() {
         // When setRecommend sets isChecked to a different value, this listener runs again. It
         // writes back the value just read, so it cannot loop.
         binding.switchRecommend.setOnCheckedChangeListener { _, isChecked ->
-            PreferencesUtils.putBoolean(App.getInstance(), "switch_recommend", isChecked)
+            PreferencesUtils.putBoolean(App.getInstance(), Constant.SP_SWITCH_RECOMMEND, isChecked)
             setRecommend()
         }
     }
@@ -125,7 +126,7 @@ class MineFragment : BaseFragment() {
         refreshUserInfo()
         // Expects "version_info" to hold a WrapperBean JSON whose data is not null, because
         // bean.data is read without a check.
-        val json = PreferencesUtils.getString(requireContext(), "version_info")
+        val json = PreferencesUtils.getString(requireContext(), Constant.SP_VERSION_INFO)
         val bean: WrapperBean<AppVersionBean> =
             Gson().fromJson(json, object : TypeToken<WrapperBean<AppVersionBean>>() {}.type)
         updateInfo = bean.data
@@ -153,7 +154,7 @@ class MineFragment : BaseFragment() {
             binding.llQuit.visibility = View.GONE
             binding.llLogout.visibility = View.GONE
         }
-        if (PreferencesUtils.getBoolean(App.getInstance(), "teenager_model")) {
+        if (PreferencesUtils.getBoolean(App.getInstance(), Constant.SP_TEENAGER_MODEL)) {
             binding.tvTeenagerStatus.text = "已开启"
             binding.tvTeenagerTip.text = "关闭"
         } else {
@@ -164,8 +165,8 @@ class MineFragment : BaseFragment() {
     }
 
     private fun setRecommend() {
-        // An unset "switch_recommend" counts as on.
-        if (PreferencesUtils.getBoolean(App.getInstance(), "switch_recommend", true)) {
+        // An unset Constant.SP_SWITCH_RECOMMEND counts as on.
+        if (PreferencesUtils.getBoolean(App.getInstance(), Constant.SP_SWITCH_RECOMMEND, true)) {
             binding.tvRecommend.text = "开启"
             binding.switchRecommend.isChecked = true
         } else {

@@ -47,8 +47,8 @@ class PreviewMenuFragment : BaseFragment() {
                 startActivity(
                     Intent(
                         requireContext(), DetailActivity::class.java
-                    ).putExtra("cartoon_id", bean?.id)
-                        .putExtra("cartoon_chapter", adapter?.list!![position].no)
+                    ).putExtra(DetailActivity.CARTOON_ID, bean?.id)
+                        .putExtra(DetailActivity.CARTOON_CHAPTER, adapter?.list!![position].no)
                 )
             }
         })

@@ -7,6 +7,7 @@ import com.example.mhua360.bean.CartoonDetailBean
 import com.example.mhua360.bean.HomeListBean
 import com.example.mhua360.bean.PreviewBean
 import com.example.mhua360.bean.WrapperBean
+import com.example.mhua360.network.BaseRequest
 import com.example.mhua360.network.IRequestCallBack
 import com.example.mhua360.network.JsonRequest
 import com.example.mhua360.network.Url
@@ -49,7 +50,7 @@ class CartoonVM(var mContext: Context) {
         method: String, params: HashMap<String, Any>, result: MutableLiveData<WrapperBean<T>>
     ) {
         JsonRequest(mContext).apply {
-            requestType = "get"
+            requestType = BaseRequest.GET
             methodName = method
         }.setJsonParam(params).requestCallBack(
             object : IRequestCallBack {

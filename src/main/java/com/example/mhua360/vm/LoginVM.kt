@@ -3,12 +3,14 @@ package com.example.mhua360.vm
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
+import com.example.mhua360.Constant
 import com.example.mhua360.LoginBlock
 import com.example.mhua360.bean.AppVersionBean
 import com.example.mhua360.bean.TokenBean
 import com.example.mhua360.bean.UserInfoBean
 import com.example.mhua360.bean.WrapperBean
 import com.example.mhua360.event.LoginStatusEvent
+import com.example.mhua360.network.BaseRequest
 import com.example.mhua360.network.IRequestCallBack
 import com.example.mhua360.network.JsonRequest
 import com.example.mhua360.network.Url
@@ -64,7 +66,7 @@ class LoginVM(var mContext: Context) {
 
     fun getUserInfo() {
         JsonRequest(mContext).apply {
-            requestType = "get"
+            requestType = BaseRequest.GET
             methodName = Url.user_info
         }.requestCallBack(
             object : IRequestCallBack {
@@ -172,7 +174,7 @@ class LoginVM(var mContext: Context) {
 
     fun checkVersion() {
         JsonRequest(mContext).apply {
-            requestType = "get"
+            requestType = BaseRequest.GET
             methodName = Url.APP_VERSION
         }.requestCallBack(
             object : IRequestCallBack {
@@ -191,7 +193,7 @@ class LoginVM(var mContext: Context) {
                     )
                     // The raw response string is stored, not the parsed bean. It is saved whatever
                     // the status.
-                    PreferencesUtils.putString(mContext, "version_info", data)
+                    PreferencesUtils.putString(mContext, Constant.SP_VERSION_INFO, data)
                     appVersionResult.postValue(wrapperBean)
                 }
 

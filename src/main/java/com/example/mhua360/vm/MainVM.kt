@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.example.mhua360.bean.HomeListBean
 import com.example.mhua360.bean.WrapperBean
+import com.example.mhua360.network.BaseRequest
 import com.example.mhua360.network.IRequestCallBack
 import com.example.mhua360.network.JsonRequest
 import com.example.mhua360.network.Url
@@ -22,7 +23,7 @@ class MainVM(var mContext: Context) {
     fun getHomeList() {
         val map: MutableMap<String, Any> = HashMap()
         JsonRequest(mContext).apply {
-            requestType = "get"
+            requestType = BaseRequest.GET
             methodName = Url.home_data
         }.requestCallBack(
             object : IRequestCallBack {
