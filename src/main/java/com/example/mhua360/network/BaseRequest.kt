@@ -147,8 +147,8 @@ abstract class BaseRequest(var context: Context) {
     /**
      * Returns this so the call can be chained before commit().
      */
-    fun requestCallBack(callCack: IRequestCallBack): BaseRequest {
-        iRequestCallBack = callCack
+    fun requestCallBack(callBack: IRequestCallBack): BaseRequest {
+        iRequestCallBack = callBack
         return this
     }
 

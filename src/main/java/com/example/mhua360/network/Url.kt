@@ -13,7 +13,7 @@ object Url {
     const val search = "comic/search"
     const val comic_preview = "comic/preview"
     const val chapter = "comic/chapter"
-    const val wecht_login = "user/wechat_login"
+    const val wechat_login = "user/wechat_login"
     const val user_info = "user/info"
     const val app_quit = "user/quit"
     const val app_logout = "user/logout"

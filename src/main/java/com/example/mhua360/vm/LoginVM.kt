@@ -38,7 +38,7 @@ class LoginVM(var mContext: Context) {
         map["loginType"] = "WECHAT"
         map["credential"] = wxToken
         JsonRequest(mContext).apply {
-            methodName = Url.wecht_login
+            methodName = Url.wechat_login
         }.setJsonParam(map).requestCallBack(
             object : IRequestCallBack {
                 override fun failure(code: Int, msg: String) {
