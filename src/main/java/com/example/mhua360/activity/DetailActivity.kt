@@ -3,7 +3,6 @@ package com.example.mhua360.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.example.mhua360.adapter.CartoonDetailAdapter
@@ -29,8 +28,7 @@ class DetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val rlRoot: RelativeLayout = binding.rlRoot
-        setTopPadding(rlRoot)
+        setTopPadding(binding.rlRoot)
         // initVM runs before initData so the result observer exists before the first request;
         // initView must also run before any result arrives, since the observer uses adapter.
         initVM()

@@ -32,9 +32,9 @@ class HandpickAdapter(
         // substring(1) drops that leading space, so " A B" becomes "A B". With no themes the label
         // is set to an empty string.
         if (str.isNotEmpty()) {
-            holder.binding.tvClassify.text = "${str.substring(1)}"
+            holder.binding.tvClassify.text = str.substring(1)
         } else {
-            holder.binding.tvClassify.text = "$str"
+            holder.binding.tvClassify.text = str
         }
 
         GlideUtils.loadNormal(list[position].coverImageUrl, holder.binding.ivCover)

@@ -1,11 +1,11 @@
 package com.example.mhua360.dialog
 
+import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.example.mhua360.Constant
 import com.example.mhua360.R
-import com.example.mhua360.base.BaseActivity
 import com.example.mhua360.databinding.DialogLoginBinding
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * WeChat login: once the agreement box is ticked, asks WeChat for an auth code, which WeChat sends
  * to wxapi.WXEntryActivity.
  */
-class DialogLogin(activity: BaseActivity) {
+class DialogLogin(activity: Activity) {
     val binding = DialogLoginBinding.inflate(activity.layoutInflater)
     val d = Dialog(activity, R.style.CustomDialog).apply { setContentView(binding.root) }
 

@@ -11,7 +11,6 @@ import com.example.mhua360.BuildConfig
 import com.example.mhua360.Constant
 import com.example.mhua360.LoginBlock
 import com.example.mhua360.activity.WebActivity
-import com.example.mhua360.base.BaseActivity
 import com.example.mhua360.base.BaseFragment
 import com.example.mhua360.bean.AppVersionBean
 import com.example.mhua360.bean.WrapperBean
@@ -66,14 +65,11 @@ class MineFragment : BaseFragment() {
             // Tapping the avatar or nickname only opens the login dialog when logged out; when
             // logged in the tap does nothing.
             if (LoginBlock.isLogin()) return@setOnClickListener
-            // The host activity must be a BaseActivity, or this cast throws.
-            val activity = requireActivity() as BaseActivity
-            DialogLogin(activity).d.show()
+            DialogLogin(requireActivity()).d.show()
         }
         binding.tvNick.setOnClickListener {
             if (LoginBlock.isLogin()) return@setOnClickListener
-            val activity = requireActivity() as BaseActivity
-            DialogLogin(activity).d.show()
+            DialogLogin(requireActivity()).d.show()
         }
         binding.llQuit.setOnClickListener {
             // refreshUserInfo already hides these rows when logged out; the check also keeps the

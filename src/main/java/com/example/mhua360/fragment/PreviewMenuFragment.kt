@@ -11,7 +11,6 @@ import com.example.mhua360.adapter.PreviewMenuAdapter
 import com.example.mhua360.base.BaseFragment
 import com.example.mhua360.bean.PreviewBean
 import com.example.mhua360.databinding.FragmentPreviewMenuBinding
-import java.util.ArrayList
 
 class PreviewMenuFragment : BaseFragment() {
 
@@ -66,8 +65,7 @@ class PreviewMenuFragment : BaseFragment() {
                             // Clearing first keeps exactly one copy of the chapters after each
                             // toggle.
                             list?.clear()
-                            // chapters must be an ArrayList at runtime, or this cast throws.
-                            list?.addAll(it.chapters as ArrayList)
+                            list?.addAll(it.chapters)
                             notifyDataSetChanged()
                         }
                     }
@@ -97,7 +95,7 @@ class PreviewMenuFragment : BaseFragment() {
                 adapter?.apply {
                     // Appends without clearing. This relies on running once, against the adapter
                     // that initView has just created.
-                    list?.addAll(it.chapters as ArrayList)
+                    list?.addAll(it.chapters)
                     notifyDataSetChanged()
                 }
             }

@@ -193,9 +193,9 @@ abstract class BaseRequest(var context: Context) {
         val map = HashMap<String, String>()
         map["appVersion"] = BuildConfig.VERSION_NAME
         map["deviceId"] =App.androidId.toString()
-        map["deviceType"] = android.os.Build.BRAND + android.os.Build.MODEL
+        map["deviceType"] = Build.BRAND + Build.MODEL
         map["os"] ="Android"
-        map["osVersion"] =android.os.Build.VERSION.RELEASE.toString()
+        map["osVersion"] =Build.VERSION.RELEASE
 
         // The ua header carries the device fields as one JSON object.
         rq.header("ua", Gson().toJson(map))

@@ -11,7 +11,6 @@ import com.example.mhua360.network.JsonRequest
 import com.example.mhua360.network.Url
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.util.HashMap
 
 class MainVM(var mContext: Context) {
     var homeListResult = MutableLiveData<WrapperBean<HomeListBean>>()
@@ -21,7 +20,6 @@ class MainVM(var mContext: Context) {
      * holds only message and status, so observers should check status before reading data.
      */
     fun getHomeList() {
-        val map: MutableMap<String, Any> = HashMap()
         JsonRequest(mContext).apply {
             requestType = BaseRequest.GET
             methodName = Url.home_data
