@@ -60,8 +60,8 @@ class MainActivity : AppCompatActivity() {
         vm = LoginVM(this)
         vm.appVersionResult.observe(this) {
             if (it.status == 200) {
-                // Above the app's own version code the update dialog shows and this screen stays open; otherwise home
-                // opens and this activity finishes so Back does not return here.
+                // Above the app's own version code the update dialog shows and this screen stays
+                // open; otherwise home opens and this activity finishes so Back does not return here.
                 if (it.data.versionCode > BuildConfig.VERSION_CODE) {
                     // 弹出提示更新的对话框，根据data中的信息进行更新操作
                     DialogAppUpdate(this@MainActivity, it.data).d.show()

@@ -161,7 +161,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun setRecommend() {
-        // An unset Constant.SP_SWITCH_RECOMMEND counts as on.
+        // An unset recommend switch counts as on.
         if (PreferencesUtils.getBoolean(App.getInstance(), Constant.SP_SWITCH_RECOMMEND, true)) {
             binding.tvRecommend.text = "开启"
             binding.switchRecommend.isChecked = true
